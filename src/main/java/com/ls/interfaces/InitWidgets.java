@@ -1,0 +1,11 @@
+package com.ls.interfaces;
+
+import android.view.View;
+
+import java.util.List;
+
+public interface InitWidgets {
+	
+	void initedAllViews(List<View> views);
+
+}

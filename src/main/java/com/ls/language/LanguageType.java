@@ -1,0 +1,20 @@
+package com.ls.language;
+
+public enum LanguageType {
+	
+	ENGLISH,
+	RUSSIAN,
+	UKRAINIAN,
+	GERMANY,
+	FRENCH,
+	ITALIAN,
+	POLISH,
+	HOLLAND,
+	SPANISH,
+	DANISH,
+	SWEDISH,
+	NORWEGIAN,
+	FINNISH,
+	CZECH,
+	PORTUGUESE
+}
