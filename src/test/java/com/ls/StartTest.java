@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest {
 	@Before
 	public void setUp() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(theSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(theSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		WebServiceStub.start();
 	}
 

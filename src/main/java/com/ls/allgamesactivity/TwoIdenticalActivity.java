@@ -157,10 +157,11 @@ public class TwoIdenticalActivity extends BaseGameActivity{
                 for (final Integer temp : openedImages){
                     comletedIndex.add(temp);
                     final Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_in_long);
-                    theAdapter.getChildAt(temp).postDelayed(new Runnable() {
+                    final View view = theAdapter.getChildAt(temp);
+                    view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            theAdapter.getChildAt(temp).startAnimation(animation);
+                            view.startAnimation(animation);
                         }
                     }, 500);
                     animation.setAnimationListener(new Animation.AnimationListener() {
@@ -177,7 +178,7 @@ public class TwoIdenticalActivity extends BaseGameActivity{
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            theAdapter.getChildAt(temp).setVisibility(View.INVISIBLE);
+                            view.setVisibility(View.INVISIBLE);
                             checkSolveLevel();
                         }
                     });

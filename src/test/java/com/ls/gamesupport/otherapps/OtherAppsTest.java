@@ -36,7 +36,7 @@ public class OtherAppsTest {
 
 	@Before
 	public void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider(theSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(theSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	/** Idles the main looper until theCondition holds (the loading tasks run on real threads). */

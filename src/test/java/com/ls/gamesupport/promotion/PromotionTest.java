@@ -40,7 +40,7 @@ public class PromotionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(theSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(theSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Field promotion = PromotionHelper.class.getDeclaredField("promotion");
 		promotion.setAccessible(true);
 		promotion.set(null, null);
