@@ -30,7 +30,7 @@ public abstract class GameTestCase {
 	}
 
 	/** Runs the main looper theMillis on: animations run to their end as frames go by. */
-	static void idle(long theMillis) {
+	protected static void idle(long theMillis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(theMillis));
 	}
 

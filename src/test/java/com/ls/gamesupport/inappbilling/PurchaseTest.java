@@ -7,46 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 
 import com.ls.BuyDialog;
 import com.ls.HomeActivity;
+import com.ls.allgamesactivity.GameTestCase;
 import com.ls.allgamesactivity.SelectTrueActivity;
-import com.ls.database.DatabaseFacade;
 import com.ls.gamesupport.ApplicationData;
 import com.ls.memory.R;
 import com.ls.view.StarBarView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.Consumer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-@RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
-
-	@Before
-	public void setUp() throws Exception {
-		// An hour long: with a one-second sound, idleFor never returned once a game had run for a while.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		Field instance = DatabaseFacade.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
-	private static void idle(long theMillis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(theMillis));
-	}
+public class PurchaseTest extends GameTestCase {
 
 	/** Whether a purchase answer for the full version has been recorded. */
 	private static boolean answerRecorded() {
