@@ -81,21 +81,11 @@ public class HomeActivity extends InappPurchaseActivity {
 				// The stored flag is flipped first and initSounds then reads it back, so the icon
 				// and the enableSound or disableSound call always match what was saved.
 				Preferences.changeSoundBackground();
-				initSounds();
-			}
-
-			private void initSounds() {
-				if (Preferences.isEnabledSoundBackground()) {
-					// Enable sound background.
-					buttonMusic.setImageResource(R.drawable.music_on);
-					enableSound();
-				} else {
-					// Disable sound background.
-					buttonMusic.setImageResource(R.drawable.music_off);
-					disableSound();
-				}
+				initSounds(buttonMusic);
 			}
 		});
+		// The stored setting is shown and applied once when home opens, and again on each tap.
+		initSounds(buttonMusic);
 
 		// More games button.
 		final ImageView buttonMoreGames = (ImageView) findViewById(R.id.buttonMoreGames);
@@ -178,6 +168,18 @@ public class HomeActivity extends InappPurchaseActivity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	private void initSounds(ImageView theButtonMusic) {
+		if (Preferences.isEnabledSoundBackground()) {
+			// Enable sound background.
+			theButtonMusic.setImageResource(R.drawable.music_on);
+			enableSound();
+		} else {
+			// Disable sound background.
+			theButtonMusic.setImageResource(R.drawable.music_off);
+			disableSound();
+		}
 	}
 
 	@Override

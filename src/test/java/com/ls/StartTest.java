@@ -82,13 +82,19 @@ public class StartTest {
 	@Test
 	public void musicButtonTurnsTheBackgroundMusicOffAndOn() throws Exception {
 		resetBackgroundPlayer();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		ImageView music = home.findViewById(R.id.buttonMusic);
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		ImageView music = home.get().findViewById(R.id.buttonMusic);
 		ShadowMediaPlayer player = shadowOf(backgroundPlayer());
 		assertTrue(player.isReallyPlaying());
 
 		music.performClick();
 		assertFalse(Preferences.isEnabledSoundBackground());
+		assertEquals(R.drawable.music_off, shadowOf(music.getDrawable()).getCreatedFromResId());
+		assertEquals(0f, player.getLeftVolume(), 0f);
+
+		// Home created again (the phone turned) shows and applies the stored setting.
+		music = home.recreate().get().findViewById(R.id.buttonMusic);
+		player = shadowOf(backgroundPlayer());
 		assertEquals(R.drawable.music_off, shadowOf(music.getDrawable()).getCreatedFromResId());
 		assertEquals(0f, player.getLeftVolume(), 0f);
 
