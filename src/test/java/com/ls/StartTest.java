@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -29,13 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (also the README's start command): the launcher created as Android creates it, the
- * clock moved past the splash, and the home screen it reaches; then home's music and share buttons.
+ * clock moved past the splash, and the home screen it reaches; then home's music and share buttons,
+ * and its footer as a phone draws it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -120,6 +124,23 @@ public class StartTest {
 		assertEquals("Memory", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("http://market.android.com/details?id=com.ls.memory", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(l -> l.msg.equals("event: Share click")));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h480dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void footerButtonsShowWholeOnAPhone() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect screen = new Rect(0, 0, home.getResources().getDisplayMetrics().widthPixels,
+				home.getResources().getDisplayMetrics().heightPixels);
+		for (int id : new int[] { R.id.buttonMusic, R.id.buttonShare, R.id.buttonMoreGames, R.id.buttonBuyFull }) {
+			View button = home.findViewById(id);
+			Rect shown = new Rect();
+			assertTrue(button.getGlobalVisibleRect(shown));
+			assertEquals(new Rect(shown.left, shown.top, shown.left + button.getWidth(), shown.top + button.getHeight()), shown);
+			assertTrue(screen.contains(shown));
+		}
 	}
 
 	/** The background player is static and lives as long as any activity: start it afresh. */
