@@ -34,6 +34,8 @@ public class SplashActivity extends Activity {
 	// Whether thread done work or not
 	private boolean threadFinish = false;
 
+	private MyTimer timer;
+
 	// Indicates the first launch of the application or not
 	private static boolean firsTime = true;
 
@@ -51,8 +53,15 @@ public class SplashActivity extends Activity {
 
 		// The 100 ms interval only drives onTick, which does nothing; the three-second total is
 		// what gates the next screen.
-		MyTimer timer = new MyTimer(DISPLAY_SHPASH_TIME, 100);
+		timer = new MyTimer(DISPLAY_SHPASH_TIME, 100);
 		timer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Left before the three seconds (back): the home screen is not opened.
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -83,11 +92,18 @@ public class SplashActivity extends Activity {
 																	// because
 																	// the slow
 																	// action.
-					threadFinish = true;
+					// Both flags are set and read on the main thread, so exactly one side sees both.
+					runOnUiThread(new Runnable() {
 
-					if (timerFinish && threadFinish) {
-						showNextScreen();
-					}
+						public void run() {
+							threadFinish = true;
+
+							// isFinishing: left (back) after the three seconds, while the database was opening
+							if (timerFinish && threadFinish && !isFinishing()) {
+								showNextScreen();
+							}
+						}
+					});
 				}
 			}).start();
 		} else {

@@ -84,6 +84,19 @@ public class StartTest {
 	}
 
 	@Test
+	public void backDuringTheSplashOpensNoHome() throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void musicButtonTurnsTheBackgroundMusicOffAndOn() throws Exception {
 		resetBackgroundPlayer();
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();

@@ -106,15 +106,12 @@ public class DatabaseFacade {
      * @throws SQLException
      */
     public synchronized DatabaseFacade open() throws SQLException {
-        try {
-            if ((openCounter == 0)) {
-                dbHelper = new DatabaseHelper(context);
-                db = dbHelper.getWritableDatabase();
-            }
-
-        } finally {
-            openCounter++;
+        if ((openCounter == 0)) {
+            dbHelper = new DatabaseHelper(context);
+            db = dbHelper.getWritableDatabase();
         }
+        // Counted only once the database is open: a failed open leaves the next call to open it
+        openCounter++;
         return this;
     }
 

@@ -11,6 +11,7 @@ import com.ls.memory.R;
 import com.ls.utils.LanguageUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageItemVO {
 	
@@ -44,7 +45,7 @@ public class ImageItemVO {
 		this.filenameImage = theFilenameImage; 
 		StringBuilder strBuilder = new StringBuilder(filenameImage.substring(0, filenameImage.indexOf("."))).append("_170.png");
 		this.filenameIcon = strBuilder.toString();
-		this.parrentDirectory = theFilenameImage.substring(0, filenameImage.indexOf("/")-1);
+		this.parrentDirectory = theFilenameImage.substring(0, filenameImage.indexOf("/"));
 		this.keyInDatabase = filenameImage.substring(filenameImage.lastIndexOf("/")+1, filenameImage.lastIndexOf("."));
 		 
 		this.languageVO = LanguageDAO.getLanguage(keyInDatabase, LanguageUtils.getCurrentLocale());
@@ -74,8 +75,8 @@ public class ImageItemVO {
 	
 	public static Drawable getEmptyField(Context theContext) {
 		if(emptyField == null) {
-			try {
-				emptyField = Drawable.createFromStream(theContext.getAssets().open("emptyField."+"png"), null);
+			try (InputStream stream = theContext.getAssets().open("emptyField."+"png")) {
+				emptyField = Drawable.createFromStream(stream, null);
 			} catch (IOException e) {
 				emptyField = theContext.getResources().getDrawable(R.drawable.ic_launcher);
 				e.printStackTrace();
@@ -87,10 +88,10 @@ public class ImageItemVO {
 	public Drawable getIcon(Context theContext) {
 		
 		if(icon == null) {
-			try {					
+			try (InputStream stream = theContext.getAssets().open(filenameIcon)) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPurgeable = true;
-				icon = BitmapDrawable.createFromResourceStream(null, null, theContext.getAssets().open(filenameIcon), null, options);
+				icon = BitmapDrawable.createFromResourceStream(null, null, stream, null, options);
 			
 			} catch (Exception e) {
 				icon = theContext.getResources().getDrawable(R.drawable.ic_launcher);
@@ -103,10 +104,10 @@ public class ImageItemVO {
 	public Drawable getImage(Context theContext) {
 		
 		if(image == null) {
-			try {		
+			try (InputStream stream = theContext.getAssets().open(filenameImage)) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPurgeable = true;
-				image = BitmapDrawable.createFromResourceStream(null, null, theContext.getAssets().open(filenameImage), null, options);
+				image = BitmapDrawable.createFromResourceStream(null, null, stream, null, options);
 		
 			} catch (Exception e) {
 				image = theContext.getResources().getDrawable(R.drawable.ic_launcher);

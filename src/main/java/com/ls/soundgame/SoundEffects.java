@@ -47,6 +47,8 @@ public class SoundEffects {
 					mp.stop();
 					mp.release();
 				}
+				// A player that has finished its sound takes a new one only after a reset
+				mp.reset();
 				AssetFileDescriptor descriptor = GameApplication
 						.getAppContext().getAssets().openFd(ref);
 				mp.setDataSource(descriptor.getFileDescriptor(),
@@ -56,6 +58,7 @@ public class SoundEffects {
 				mp.prepare();
 				mp.start();
 			} catch (IOException io) {
+				mp.release();
 				mp = mediaPlayerFactory();
 
 				io.printStackTrace();

@@ -43,7 +43,7 @@ public class DataRetriever {
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// Raw size through the hidden Display method, display metrics as fallback
 		try {
-			Method mGetRawW = Display.class.getMethod("getRawHeight");
+			Method mGetRawW = Display.class.getMethod("getRawWidth");
 			return (Integer) mGetRawW.invoke(d);
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
@@ -65,7 +65,7 @@ public class DataRetriever {
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// Raw size through the hidden Display method, display metrics as fallback
 		try {
-			Method mGetRawH = Display.class.getMethod("getRawWidth");
+			Method mGetRawH = Display.class.getMethod("getRawHeight");
 			return (Integer) mGetRawH.invoke(d);
 		} catch (SecurityException e1) {
 			e1.printStackTrace();

@@ -59,9 +59,9 @@ public class OtherUtils {
 			file.createNewFile();
 			FileOutputStream fous = new FileOutputStream(file);
 						
-			OutputStreamWriter osw = new OutputStreamWriter(fous);
-			osw.write(theText.toString());
-			osw.close();
+			try (OutputStreamWriter osw = new OutputStreamWriter(fous)) {
+				osw.write(theText.toString());
+			}
 			fous.close();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -83,8 +83,8 @@ public class GridWithImages extends GridView {
 	
 	@Override
 	public void setAdapter (ListAdapter adapter) {
-		for (int i=0; i< allViews.size(); i++) {
-			ViewTreeObserver obs = allViews.get(i).getViewTreeObserver();
+		for (int i=0; i< allListeners.size(); i++) {
+			ViewTreeObserver obs = allListeners.get(i).child.getViewTreeObserver();
 			obs.removeOnPreDrawListener(allListeners.get(i));
 		}
 		countViews = adapter.getCount();

@@ -41,6 +41,7 @@ public class HomeMenuItem extends LinearLayout {
 		text = a.getString(1);		
 		textSize = a.getFloat(3, 0);
 		textColor = a.getColor(2, Color.WHITE);
+		a.recycle();
 	}
 
 	private void initWidgets() {

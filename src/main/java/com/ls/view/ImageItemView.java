@@ -12,6 +12,8 @@ import com.ls.GameType;
 import com.ls.animations.FlipAnimator;
 import com.ls.level.ImageItemVO;
 
+import java.util.Objects;
+
 public class ImageItemView extends RelativeLayout{
 	
 	private static final String TAG = ImageItemView.class.getName();
@@ -125,7 +127,7 @@ public class ImageItemView extends RelativeLayout{
 		boolean r = false;
 		if (o instanceof ImageItemView) {
 			ImageItemView other = (ImageItemView) o;
-			r = imageItemVO.equals(other.imageItemVO);
+			r = Objects.equals(imageItemVO, other.imageItemVO);
 		} 
 		return r;
 	}

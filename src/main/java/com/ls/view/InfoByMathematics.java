@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -116,13 +117,13 @@ public class InfoByMathematics extends LinearLayout {
 			text.setTypeface(typeFont);		
 			switch (DisplayUtils.getDisplayType(getContext())) {
 			case NORMAL:
-				text.setTextSize(density * TEXT_SIZE_NORMAL);
+				text.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * TEXT_SIZE_NORMAL);
 			break;
 			case LARGE:
-				text.setTextSize(density * TEXT_SIZE_LARGE);
+				text.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * TEXT_SIZE_LARGE);
 			break;
 			case XLARGE:
-				text.setTextSize(density * TEXT_SIZE_XLARGE);
+				text.setTextSize(TypedValue.COMPLEX_UNIT_PX, density * TEXT_SIZE_XLARGE);
 			break;
 			}
 			

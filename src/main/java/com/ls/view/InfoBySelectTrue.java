@@ -3,6 +3,7 @@ package com.ls.view;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ public class InfoBySelectTrue extends RelativeLayout {
 	public InfoBySelectTrue(Context context) {
 		super(context);
 		initXML();
+		initWidgets();
 	}
 
 	public InfoBySelectTrue(Context context, AttributeSet attrs) {
@@ -52,7 +54,7 @@ public class InfoBySelectTrue extends RelativeLayout {
 	private static final float ONE_SYMBOL_SIZE = 6;
 
 	public void setNameObject(String theName) {
-		textViewnameObject.setTextSize(getTextSize(theName));
+		textViewnameObject.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize(theName));
 		textViewnameObject.setText(theName.toUpperCase());
 	}
 

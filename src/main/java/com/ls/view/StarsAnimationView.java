@@ -70,7 +70,7 @@ public class StarsAnimationView extends SurfaceView implements SurfaceHolder.Cal
 		/**
 		 * отвечает за состояние работы потока.
 		 */
-		private boolean animating;
+		private volatile boolean animating;
 
 		/**
 		 * Картинка со всеми звездами, создается в generatePicture().
@@ -548,6 +548,15 @@ public class StarsAnimationView extends SurfaceView implements SurfaceHolder.Cal
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The screen is closed: its surface will not come back, so the waiting thread stops.
+		if (animationThread != null) {
+			animationThread.stopAnimation();
+		}
+		super.onDetachedFromWindow();
 	}
 	
 }

@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import com.ls.Consts;
 import com.ls.GameType;
 import com.ls.animations.TutorialAnimation;
+import com.ls.database.DatabaseFacade;
 import com.ls.gamesupport.ApplicationData;
 import com.ls.interfaces.AnimationTutorialListener;
 import com.ls.language.LanguageDAO;
@@ -171,6 +172,17 @@ public class GameRulesTest extends GameTestCase {
 		SQLiteDatabase.openOrCreateDatabase(copy, null).close();
 		assertEquals("Cat", LanguageDAO.getLanguage("cat", LanguageType.ENGLISH).getName());
 		assertEquals("sounds/en/three.wav", LanguageDAO.getLanguage("three", LanguageType.ENGLISH).getPathForSound());
+	}
+
+	@Test
+	public void aDatabaseThatFailsToOpenOnceIsOpenedOnTheNextTry() throws Exception {
+		// A folder where the copy goes: the first open fails, the folder is deleted, the copy made.
+		assertTrue(app.getDatabasePath("languages.db").mkdirs());
+		Thread opening = new Thread(() -> DatabaseFacade.instance(app));
+		opening.start();
+		opening.join(10000);
+		assertFalse(opening.isAlive());
+		assertEquals("Cat", LanguageDAO.getLanguage("cat", LanguageType.ENGLISH).getName());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.ls.gamesupport.ApplicationData;
 import com.ls.level.ImageItemVO;
 import com.ls.memory.R;
 import com.ls.view.ImageItemView;
+import com.ls.view.InfoBySelectTrue;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +61,11 @@ public class GamesTest extends GameTestCase {
 		}
 		assertEquals(BuyDialog.class.getName(),
 				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+		// The name panel built in code shows a name as the layout's does.
+		InfoBySelectTrue panel = new InfoBySelectTrue(game);
+		panel.setNameObject("Cat");
+		assertEquals("CAT", ((TextView) panel.findViewById(R.id.textViewNameTrueObject)).getText().toString());
 	}
 
 	@Test

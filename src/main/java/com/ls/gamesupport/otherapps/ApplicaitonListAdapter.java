@@ -78,7 +78,8 @@ public class ApplicaitonListAdapter extends ArrayAdapter<ApplicationVO> {
 		if (image != null) {
 			applyDrawableToView(image, iconView);
 		} else {
-			// image is not cached yet, start loading it
+			// image is not cached yet, start loading it; a reused row shows the unknown icon until then
+			iconView.setImageResource(R.drawable.noicon);
 			ImageLoadingTask loader = new ImageLoadingTask(iconView, theImageURL);
 			imageLoadingQueque.put(iconView, loader);
 			loader.execute();
@@ -116,6 +117,7 @@ public class ApplicaitonListAdapter extends ArrayAdapter<ApplicationVO> {
 		try {
 			InputStream is = (InputStream) new URL(url).getContent();
 			Drawable d = Drawable.createFromStream(is, src_name);
+			is.close();
 			return d;
 		} catch (Exception e) {
 			Log.e("ApplicaitonListAdapter", "image loading failed:" + e.getMessage());

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.ls.gamesupport.ApplicationData;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.LinkedList;
@@ -110,7 +111,9 @@ public class ApplicaitonLoadingTask extends AsyncTask<Void, Void, List<Applicati
 			ApplicationsHandler gmxmlhandler = new ApplicationsHandler();
 			xr.setContentHandler(gmxmlhandler);
 
-			xr.parse(new InputSource(url.openStream()));
+			try (InputStream stream = url.openStream()) {
+				xr.parse(new InputSource(stream));
+			}
 
 			return gmxmlhandler.getApplicaitons();
 		} catch (ParserConfigurationException e) {

@@ -11,6 +11,7 @@ import com.ls.gamesupport.ApplicationData;
 import com.ls.utils.DrawableUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
@@ -85,7 +86,9 @@ public class PromotionLoadingTask extends AsyncTask<Void, Void, PromotionVO> {
       }
       PromotionHandler handler = new PromotionHandler();
       xr.setContentHandler(handler);
-      xr.parse(new InputSource(url.openStream()));
+      try (InputStream stream = url.openStream()) {
+        xr.parse(new InputSource(stream));
+      }
       return handler.getPromotion();
     } catch (ParserConfigurationException e) {
       e.printStackTrace();
@@ -113,8 +116,10 @@ public class PromotionLoadingTask extends AsyncTask<Void, Void, PromotionVO> {
       if (promoPictureURLString != null && !promoPictureURLString.equals("")) {
         try {
           URL imageURL = new URL(promoPictureURLString);
+          InputStream stream = imageURL.openStream();
           Drawable picture = DrawableUtil.createFromResourceStream(Resources.getSystem(), 
-              typedValue, imageURL.openStream(), "promo image");
+              typedValue, stream, "promo image");
+          stream.close();
           if (picture != null) {
             thePromotion.setImage(picture);
           }
