@@ -368,7 +368,7 @@ public abstract class BaseGameActivity extends InappPurchaseActivity implements 
 	
 	private Map<String, String> getFlurryInfo()
 	{
-		Map<String, String> promotionData = new HashMap<String, String>();
+		Map<String, String> flurryInfo = new HashMap<String, String>();
 		
 		// Specifying what game type we are in
 		String gameType = "";
@@ -390,12 +390,12 @@ public abstract class BaseGameActivity extends InappPurchaseActivity implements 
 			gameType = getString(R.string.gameTypeSelectFalse);
 			break;
 		}
-		promotionData.put(getString(R.string.gameType), gameType);
+		flurryInfo.put(getString(R.string.gameType), gameType);
 
 		// Specifying what level in game we currently on
-		promotionData.put(getString(R.string.level),
+		flurryInfo.put(getString(R.string.level),
 				"" + (starBarView.getStarsCount() + 1));
-		return promotionData;
+		return flurryInfo;
 	}
 	
 	@Override

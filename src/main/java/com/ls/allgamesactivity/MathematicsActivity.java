@@ -48,8 +48,8 @@ public class MathematicsActivity extends BaseGameActivity
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapter, final View theView, int arg2,
-							long arg3)
+	public void onItemClick(AdapterView<?> theAdapter, final View theView, int thePosition,
+							long id)
 	{
 		if (getGameType() == GameType.MATHEMATICS_DECOMPOSITION)
 		{
@@ -62,10 +62,10 @@ public class MathematicsActivity extends BaseGameActivity
 		} else if (getGameType() == GameType.MATHEMATICS_ASSEMBLAGE)
 		{ 
 			for (int i: clickedItems) // Validation on already click view
-				if (i == arg2)
+				if (i == thePosition)
 					return;
 			
-			clickedItems.add(arg2);
+			clickedItems.add(thePosition);
 			final Animation in = AnimationUtils.loadAnimation(this, R.anim.scale_in);
 			theView.startAnimation(in);
 			in.setAnimationListener(new Animation.AnimationListener()

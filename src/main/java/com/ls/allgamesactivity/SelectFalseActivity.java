@@ -39,7 +39,7 @@ public class SelectFalseActivity extends BaseGameActivity
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> theAdapter, View theView,
-			int thePosition, long arg3)
+			int thePosition, long id)
 	{
 		if (((ImageItemView) theView).getImageItemVO().isTruePosition()) // True
 		{

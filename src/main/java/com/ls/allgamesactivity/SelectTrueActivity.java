@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Random;
 
 public class SelectTrueActivity extends BaseGameActivity {
-    private static final String TAG = TwoIdenticalActivity.class.getName();
+    private static final String TAG = SelectTrueActivity.class.getName();
 
     private LevelAdapter adapter;
 

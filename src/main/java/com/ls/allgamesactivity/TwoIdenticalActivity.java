@@ -49,10 +49,10 @@ public class TwoIdenticalActivity extends BaseGameActivity{
             }
 
             if (openedImages.size() == MAX_OPENED_IMAGES_COUNT) {
-                for (Integer temp : openedImages) {
-                    if (temp != thePosition) {
-                        ImageItemView tempImageItemView = (ImageItemView) theAdapter.getChildAt(temp);
-                        tempImageItemView.flipImage();
+                for (Integer openedPosition : openedImages) {
+                    if (openedPosition != thePosition) {
+                        ImageItemView openedImageItemView = (ImageItemView) theAdapter.getChildAt(openedPosition);
+                        openedImageItemView.flipImage();
                     }
                 }
                 openedImages.clear();
@@ -141,8 +141,8 @@ public class TwoIdenticalActivity extends BaseGameActivity{
                 return false;
             }
         }
-        for (Integer temp : openedImages){
-            if (temp == theIndex && openedImages.size() == 1){
+        for (Integer opened : openedImages){
+            if (opened == theIndex && openedImages.size() == 1){
                 return false;
             }
         }
@@ -154,10 +154,10 @@ public class TwoIdenticalActivity extends BaseGameActivity{
             ImageItemView firstView = (ImageItemView) theAdapter.getChildAt(openedImages.get(0));
             ImageItemView secondView = (ImageItemView) theAdapter.getChildAt(openedImages.get(1));
             if (firstView.equals(secondView)){
-                for (final Integer temp : openedImages){
-                    comletedIndex.add(temp);
+                for (final Integer position : openedImages){
+                    comletedIndex.add(position);
                     final Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_in_long);
-                    final View view = theAdapter.getChildAt(temp);
+                    final View view = theAdapter.getChildAt(position);
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {

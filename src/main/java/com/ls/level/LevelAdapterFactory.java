@@ -125,12 +125,12 @@ public final class LevelAdapterFactory
             e.printStackTrace();
         }
         List<String> trueFiles = new LinkedList<String>();
-        String temp;
+        String file;
         // files whose names contain "170" are skipped
         for(int i = 0, size = files.length; i < size; i++) {
-            temp = files[i];
-            if(temp.indexOf("170") < 0) {
-                trueFiles.add(temp);
+            file = files[i];
+            if(file.indexOf("170") < 0) {
+                trueFiles.add(file);
             }
         }
 

@@ -22,7 +22,7 @@ public class SoundEffects {
 	private static final int FALSE_CLICK = R.raw.false_click;
 	private static final SoundPool soundPool = new SoundPool(2,
 			AudioManager.STREAM_MUSIC, 100);
-	private static final Map<Integer, Integer> map = new HashMap<Integer, Integer>() {
+	private static final Map<Integer, Integer> soundIds = new HashMap<Integer, Integer>() {
 		{
 			put(PUZZLE_CLICK,
 					soundPool.load(GameApplication.getAppContext(),
@@ -94,7 +94,7 @@ public class SoundEffects {
 	private void playEffect(int id) {
 		if (Preferences.isEnabledSoundEffects()) {
 
-			soundPool.play(map.get(id),
+			soundPool.play(soundIds.get(id),
 
 			1F,
 

@@ -39,12 +39,12 @@ public class DataRetriever {
 	}
 
 	public int getDisplayWidth() {
-		Display d = ((WindowManager) context
+		Display display = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// Raw size through the hidden Display method, display metrics as fallback
 		try {
-			Method mGetRawW = Display.class.getMethod("getRawWidth");
-			return (Integer) mGetRawW.invoke(d);
+			Method getRawWidth = Display.class.getMethod("getRawWidth");
+			return (Integer) getRawWidth.invoke(display);
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
 		} catch (NoSuchMethodException e1) {
@@ -61,12 +61,12 @@ public class DataRetriever {
 	}
 	
 	public int getDisplayHeight() {
-		Display d = ((WindowManager) context
+		Display display = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// Raw size through the hidden Display method, display metrics as fallback
 		try {
-			Method mGetRawH = Display.class.getMethod("getRawHeight");
-			return (Integer) mGetRawH.invoke(d);
+			Method getRawHeight = Display.class.getMethod("getRawHeight");
+			return (Integer) getRawHeight.invoke(display);
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
 		} catch (NoSuchMethodException e1) {

@@ -20,8 +20,8 @@ import java.io.OutputStreamWriter;
  */
 public class OtherUtils {
 
-	/** Parrent file directory. */
-	private final static String PARRENT_DIRECTORY = Environment.getExternalStorageDirectory().toString() + "/fake_files.txt";
+	/** File that receives the list. */
+	private final static String OUTPUT_FILE = Environment.getExternalStorageDirectory().toString() + "/fake_files.txt";
 	
 	/**
 	 * Checking all files.
@@ -32,8 +32,8 @@ public class OtherUtils {
 			String[] listFiles;
 			try {
 				listFiles = GameApplication.getAppContext().getAssets().list(Consts.Folders.ALL[i]);
-				for (String temp : listFiles) {
-					String nameObject = temp.substring(0, temp.indexOf("."));
+				for (String fileName : listFiles) {
+					String nameObject = fileName.substring(0, fileName.indexOf("."));
 					LanguageVO languageVO = LanguageDAO.getLanguage(nameObject, LanguageType.ENGLISH);
 					if (languageVO == null && nameObject.indexOf("170") < 0) {
 						filesFalse.append(nameObject);
@@ -55,7 +55,7 @@ public class OtherUtils {
 	 */
 	private static void saveInFile(StringBuffer theText) {
 		try {
-			File file = new File(PARRENT_DIRECTORY);
+			File file = new File(OUTPUT_FILE);
 			file.createNewFile();
 			FileOutputStream fous = new FileOutputStream(file);
 						

@@ -59,8 +59,8 @@ public class HomeMenuItem extends LinearLayout {
 	}
 
 	private void initXML() {
-		LayoutInflater l = (LayoutInflater) getContext().getSystemService(
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		l.inflate(R.layout.menu_item, this, true);
+		inflater.inflate(R.layout.menu_item, this, true);
 	}
 }

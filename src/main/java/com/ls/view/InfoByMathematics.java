@@ -175,32 +175,32 @@ public class InfoByMathematics extends LinearLayout {
 	}
 
 	private void initXML() {
-		LayoutInflater l = (LayoutInflater) getContext().getSystemService(
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		l.inflate(R.layout.info_by_mathematics, this, true);
+		inflater.inflate(R.layout.info_by_mathematics, this, true);
 	}
 	
 	
 	public int getCounter(ImageItemVO theImageItemVO) {
-		int r = 0;
+		int result = 0;
 		for (InfoItemView infoItemView: infoItems) {
 			if (theImageItemVO.equals(infoItemView.imageItemVOPattern)) {
-				r = infoItemView.counter;
+				result = infoItemView.counter;
 				break;
 			}
 		}
-		return r;
+		return result;
 	}
 	
 	public String getCounterString(ImageItemVO theImageItemVO) {
 		int counter = getCounter(theImageItemVO);
-		String r = "";
+		String result = "";
 		switch (counter) {
-		case 1: r = "one"; break;
-		case 2: r = "two"; break;
-		case 3: r = "three"; break;
+		case 1: result = "one"; break;
+		case 2: result = "two"; break;
+		case 3: result = "three"; break;
 		}
-		return r;
+		return result;
 	}
 
 	public void addCounter(ImageItemVO theImageItemVO) {
@@ -221,8 +221,8 @@ public class InfoByMathematics extends LinearLayout {
 	}
 	
 	public void setAllInfo(List<ImageItemVO> allItemsData) {
-		for (ImageItemVO temp : allItemsData) {
-			addCounter(temp);
+		for (ImageItemVO item : allItemsData) {
+			addCounter(item);
 		}
 	}
 
@@ -261,25 +261,25 @@ public class InfoByMathematics extends LinearLayout {
 			infoItemsNext.add(infoItems[i]);	
 		}
 		
-		ImageItemVO r = null;
+		ImageItemVO result = null;
 		Iterator<InfoItemView> iterator = infoItemsNext.iterator();
 		if (iterator.hasNext())
 		{
 			InfoItemView buf = iterator.next();
-			r = buf.imageItemVOPattern;
+			result = buf.imageItemVOPattern;
 		}  else  {
-			r = infoItems[position].imageItemVOPattern;
+			result = infoItems[position].imageItemVOPattern;
 		}
 		
-		return r;
+		return result;
 	}
 	
 	public List<ImageItemVO> getAllInfo() {
 	    List <ImageItemVO>list = new LinkedList<ImageItemVO>();
 		
-	    for (InfoItemView temp: infoItems) {
-	    	if (temp.counter > 0) {
-	    		list.add(temp.imageItemVOPattern);
+	    for (InfoItemView infoItemView: infoItems) {
+	    	if (infoItemView.counter > 0) {
+	    		list.add(infoItemView.imageItemVOPattern);
 	    	}
 	    }
 	    return list;

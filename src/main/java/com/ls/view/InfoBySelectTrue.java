@@ -44,9 +44,9 @@ public class InfoBySelectTrue extends RelativeLayout {
 	private float density;
 
 	private void initXML() {
-		LayoutInflater l = (LayoutInflater) getContext().getSystemService(
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		l.inflate(R.layout.info_by_select_true, this, true);
+		inflater.inflate(R.layout.info_by_select_true, this, true);
 	}
 
 	private static final float  TEXT_SIZE = 46;
@@ -60,23 +60,23 @@ public class InfoBySelectTrue extends RelativeLayout {
 
 	
 	private float getTextSize(String theText) {
-		float r = 0;
+		float textSize = 0;
 		
 		switch (DisplayUtils.getDisplayType(getContext())) {
 			
 		case NORMAL: {
 			if (theText.length() >= 13) {
 				float newSizeText = 13;
-				r = density * newSizeText;
+				textSize = density * newSizeText;
 			} else if (theText.length() > 10) {
 				float newSizeText = 15;
-				r = density * newSizeText;
+				textSize = density * newSizeText;
 			} else
 				if (theText.length() > 5) {
 					float newSizeText = TEXT_SIZE - (ONE_SYMBOL_SIZE * (theText.length() - 5));
-					r = density * newSizeText;
+					textSize = density * newSizeText;
 				} else {
-					r = density * TEXT_SIZE;
+					textSize = density * TEXT_SIZE;
 				}
 		}
 		break;
@@ -84,34 +84,34 @@ public class InfoBySelectTrue extends RelativeLayout {
 		case LARGE: {
 
 			if (theText.length() > 18) {
-				r = density * 22;
+				textSize = density * 22;
 			} else if (theText.length() >= 15) {
-				r = density * 25;
+				textSize = density * 25;
 			} else   
 				if (theText.length() > 10) {
-					r = density * 32;
+					textSize = density * 32;
 				} else {
-					r = density * 40;
+					textSize = density * 40;
 				}
 		}
 		break;
 		
 		case XLARGE: {
 			if (theText.length() > 18) {
-				r = density * 45;
+				textSize = density * 45;
 			} else if (theText.length() >= 15) {
-				r = density * 50;
+				textSize = density * 50;
 			} else
 				if (theText.length() > 10) {
-					r = density * 65;
+					textSize = density * 65;
 				} else {
-					r = density * 80;
+					textSize = density * 80;
 				}
 		}
 		break;
 		}
 		
-		return r;
+		return textSize;
 	}
 	
 	private float getDisplayCoef() {

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ls.GameType;
-import com.ls.Preferences;
 import com.ls.memory.R;
 import com.ls.utils.DisplayUtils;
 
@@ -56,7 +55,7 @@ public class StarBarView extends RelativeLayout
      * TAG
      *
      */
-    private static final String TAG = Preferences.class.getName();
+    private static final String TAG = StarBarView.class.getName();
 
 	/**
 	 * Number of rows (layers) of stars.

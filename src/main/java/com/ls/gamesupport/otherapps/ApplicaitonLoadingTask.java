@@ -108,14 +108,14 @@ public class ApplicaitonLoadingTask extends AsyncTask<Void, Void, List<Applicati
 				// parser does not support these features
 			}
 
-			ApplicationsHandler gmxmlhandler = new ApplicationsHandler();
-			xr.setContentHandler(gmxmlhandler);
+			ApplicationsHandler handler = new ApplicationsHandler();
+			xr.setContentHandler(handler);
 
 			try (InputStream stream = url.openStream()) {
 				xr.parse(new InputSource(stream));
 			}
 
-			return gmxmlhandler.getApplicaitons();
+			return handler.getApplicaitons();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {

@@ -96,8 +96,8 @@ public class OtherAppsActivity extends TabActivity {
   private final AdapterView.OnItemClickListener applciaitonListener = new AdapterView.OnItemClickListener() {
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-      ApplicationVO applicaiton = (ApplicationVO) arg0.getItemAtPosition(arg2);
+    public void onItemClick(AdapterView<?> theParent, View theView, int thePosition, long id) {
+      ApplicationVO applicaiton = (ApplicationVO) theParent.getItemAtPosition(thePosition);
       displayApplication(applicaiton.getPackageName());
     }
   };
