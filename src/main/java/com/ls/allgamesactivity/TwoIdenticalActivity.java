@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 
+import com.ls.Consts;
 import com.ls.GameType;
 import com.ls.level.LevelAdapter;
 import com.ls.level.LevelAdapterFactory;
@@ -103,7 +104,7 @@ public class TwoIdenticalActivity extends BaseGameActivity{
 
     @Override
     protected void checkSolveLevel(){
-        if (comletedIndex.size()==6){
+        if (comletedIndex.size()==Consts.CountItemInGrid.TWO_IDENTICAL){
             gridViewWithImages.setOnItemClickListener(null);
             solved();
             comletedIndex.clear();

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.ls.Consts;
 import com.ls.language.LanguageDAO;
 import com.ls.language.LanguageVO;
 import com.ls.memory.R;
@@ -75,7 +76,7 @@ public class ImageItemVO {
 	
 	public static Drawable getEmptyField(Context theContext) {
 		if(emptyField == null) {
-			try (InputStream stream = theContext.getAssets().open("emptyField."+"png")) {
+			try (InputStream stream = theContext.getAssets().open(Consts.EMPTY_FIELD)) {
 				emptyField = Drawable.createFromStream(stream, null);
 			} catch (IOException e) {
 				emptyField = theContext.getResources().getDrawable(R.drawable.ic_launcher);

@@ -50,7 +50,7 @@ public class LevelAdapter extends BaseAdapter {
 				
 		ImageItemView imageView;
 		if((gameType == GameType.MATHEMATICS_ASSEMBLAGE || gameType == GameType.MATHEMATICS_DECOMPOSITION) && items.size() == 4) {
-			imageView = new ImageItemView(context, gameType, 166);
+			imageView = new ImageItemView(context, gameType, ImageItemView.SIDE_BIG);
 		}
 		else {
 			imageView = new ImageItemView(context, gameType);

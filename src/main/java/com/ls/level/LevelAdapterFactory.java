@@ -30,7 +30,7 @@ public final class LevelAdapterFactory
     												 final int theMaxStars,
                                                      final GameType gameType)
     {
-        int countStarsOnCategory = 4;
+        int countStarsOnCategory = Consts.CountStarsOnCategory.MATHEMATICS;
         String category = getCategory(theCountStars, theMaxStars, gameType, countStarsOnCategory);
         int countDifferentImages = Consts.CountDifferentImages.MATHEMATICS[theCountStars];
         List<ImageItemVO> list = new LinkedList<ImageItemVO>();
@@ -70,9 +70,9 @@ public final class LevelAdapterFactory
 
 	public static LevelAdapter getTwoIdenticalAdapter(final Context theContext, final int theCountStars, final int theMaxStars){
 		GameType gameType = GameType.TWO_IDENTICAL;
-		int countStarsOnCategory = 3;
-		int maxItems = 6;
-		int countDifferentImages = 3;
+		int countStarsOnCategory = Consts.CountStarsOnCategory.TWO_IDENTICAL;
+		int maxItems = Consts.CountItemInGrid.TWO_IDENTICAL;
+		int countDifferentImages = Consts.CountDifferentImages.TWO_IDENTICAL;
 
         List<ImageItemVO> list = new LinkedList<ImageItemVO>();
 
@@ -139,18 +139,17 @@ public final class LevelAdapterFactory
 
 	public static LevelAdapter getSelectTrueAdapter(final Context theContext,final int theCountStars,final int theMaxStars){
         GameType gameType = GameType.SELECT_TRUE;
-        int countStarsOnCategory = 3;
+        int countStarsOnCategory = Consts.CountStarsOnCategory.SELECT_TRUE;
 
 		String category = getCategory(theCountStars, theMaxStars, gameType, countStarsOnCategory);
-		int requiredCount = 4;
-        int countDifferentImages = requiredCount;
+		int countDifferentImages = Consts.CountDifferentImages.SELECT_TRUE;
 
         List<ImageItemVO> list = new LinkedList<ImageItemVO>();
 
 		String[] differentFiles = getDifferentFiles(theContext, category, countStarsOnCategory, theCountStars, countDifferentImages);
 		if(differentFiles != null) {
             ImageItemVO imageItemVO;
-            for(int i = 0; i < requiredCount; i++) {
+            for(int i = 0; i < countDifferentImages; i++) {
                 imageItemVO = new ImageItemVO();
                 imageItemVO.setFilenameImage(category + "/" + differentFiles[i]);
                 list.add(imageItemVO);
@@ -186,18 +185,17 @@ public final class LevelAdapterFactory
 
 	public static LevelAdapter getSelectFalseAdapter(final Context theContext, final int theCountStars, final int theMaxStars) {
         GameType gameType = GameType.SELECT_FALSE;
-        int countStarsOnCategory = 3;
+        int countStarsOnCategory = Consts.CountStarsOnCategory.SELECT_FALSE;
 
         String category = getCategory(theCountStars, theMaxStars, gameType, countStarsOnCategory);
-		int requiredCount = 5;
-        int countDifferentImages = requiredCount;
+		int countDifferentImages = Consts.CountDifferentImages.SELECT_FALSE;
 
         List<ImageItemVO> list = new LinkedList<ImageItemVO>();
 
 		String[] differentFiles = getDifferentFiles(theContext, category, countStarsOnCategory, theCountStars, countDifferentImages);
 		if (differentFiles != null) {
             ImageItemVO imageItemVO;
-			for (int i = 0; i < requiredCount; i++) {
+			for (int i = 0; i < countDifferentImages; i++) {
                 imageItemVO = new ImageItemVO();
                 imageItemVO.setFilenameImage(category + "/" + differentFiles[i]);
                 list.add(imageItemVO);

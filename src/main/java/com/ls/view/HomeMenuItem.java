@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ls.Consts;
 import com.ls.language.LanguageType;
 import com.ls.memory.R;
 import com.ls.utils.LanguageUtils;
@@ -37,17 +38,17 @@ public class HomeMenuItem extends LinearLayout {
 	private void initAttr(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.MenuItem, 0, 0);
-		icon = a.getDrawable(0);
-		text = a.getString(1);		
-		textSize = a.getFloat(3, 0);
-		textColor = a.getColor(2, Color.WHITE);
+		icon = a.getDrawable(R.styleable.MenuItem_icon);
+		text = a.getString(R.styleable.MenuItem_text);		
+		textSize = a.getFloat(R.styleable.MenuItem_text_size, 0);
+		textColor = a.getColor(R.styleable.MenuItem_text_color, Color.WHITE);
 		a.recycle();
 	}
 
 	private void initWidgets() {
 		ImageView imageView = (ImageView) findViewById(R.id.imageViewIconMenuItem);
 		imageView.setImageDrawable(icon);
-		Typeface typeFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/RabbitOnTheMoon.ttf");
+		Typeface typeFont = Typeface.createFromAsset(getContext().getAssets(), Consts.Fonts.BOLD_FONT);
 		TextView textView = (TextView)findViewById(R.id.textViewTextMenuItem);
 		if (LanguageUtils.getCurrentLocale() != LanguageType.UKRAINIAN && LanguageUtils.getCurrentLocale() != LanguageType.RUSSIAN) {
 			textView.setTypeface(typeFont);

@@ -15,6 +15,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ls.Consts;
 import com.ls.GameType;
 import com.ls.level.ImageItemVO;
 import com.ls.memory.R;
@@ -50,7 +51,7 @@ public class InfoByMathematics extends LinearLayout {
 		
 		private ImageItemVO imageItemVOPattern;
 		
-		private final Typeface typeFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/RabbitOnTheMoon.ttf");
+		private final Typeface typeFont = Typeface.createFromAsset(getContext().getAssets(), Consts.Fonts.BOLD_FONT);
 		private final float density;
 		public InfoItemView(Context context, int theOrientation) {
 			super(context);

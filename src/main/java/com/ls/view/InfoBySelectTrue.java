@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ls.Consts;
 import com.ls.language.LanguageType;
 import com.ls.memory.R;
 import com.ls.utils.DisplayUtils;
@@ -34,7 +35,7 @@ public class InfoBySelectTrue extends RelativeLayout {
 	}
 
 	private void initWidgets() {
-		final Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/RabbitOnTheMoon.ttf");
+		final Typeface tf = Typeface.createFromAsset(getContext().getAssets(), Consts.Fonts.BOLD_FONT);
 		textViewnameObject = (TextView) findViewById(R.id.textViewNameTrueObject);
 		if (LanguageUtils.getCurrentLocale() != LanguageType.UKRAINIAN && LanguageUtils.getCurrentLocale() != LanguageType.RUSSIAN) {
 			textViewnameObject.setTypeface(tf);

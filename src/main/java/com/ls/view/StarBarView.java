@@ -227,8 +227,8 @@ public class StarBarView extends RelativeLayout
 
 		// With a weight sum of 12 and twelve children of weight 1, each star gets one twelfth of
 		// the row width; the weights widen the base width of 1.
-		layers[0].setWeightSum(12);
-		layers[1].setWeightSum(12);
+		layers[0].setWeightSum(COUNST_STARS_IN_LAYER);
+		layers[1].setWeightSum(COUNST_STARS_IN_LAYER);
 
 		int counter = 1;
         for (int i = 0; i < COUNST_LAYERS; i++)

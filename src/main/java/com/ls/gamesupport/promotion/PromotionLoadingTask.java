@@ -34,7 +34,6 @@ public class PromotionLoadingTask extends AsyncTask<Void, Void, PromotionVO> {
   
   private static final int HDPI_IMAGES_DENSITY = 240;
   private static final int XLARGE_IMAGES_DENSITY = 180;
-  private static final int SCREENLAYOUT_SIZE_XLARGE = 4;
 
   private final String packageAname;
   private final String localeCode;
@@ -108,7 +107,7 @@ public class PromotionLoadingTask extends AsyncTask<Void, Void, PromotionVO> {
       TypedValue typedValue = new TypedValue();
       if ((Resources.getSystem().getConfiguration().screenLayout 
           & Configuration.SCREENLAYOUT_SIZE_MASK) 
-          == SCREENLAYOUT_SIZE_XLARGE) {
+          == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
         typedValue.density = XLARGE_IMAGES_DENSITY;
       } else {
         typedValue.density = HDPI_IMAGES_DENSITY;
