@@ -218,8 +218,7 @@ public class HomeActivity extends InappPurchaseActivity {
 	protected void onStart() {
 		// The rating check and the analytics session start run before super.onStart. The session
 		// started here is ended in onStop, so the two calls stay paired for each visible period.
-		AppiraterResolver aR = new AppiraterResolver();
-		aR.checkAppirater(this);
+		new AppiraterResolver().checkAppirater(this);
 
 		FlurryAgent.onStartSession(this, getString(R.string.keyAnalytics));
 

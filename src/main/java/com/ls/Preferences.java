@@ -35,9 +35,7 @@ public final class Preferences {
 	public static int getStarsCount(GameType theGameType) {
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCE,
 				Context.MODE_PRIVATE);
-		int stars = pref.getInt(theGameType.toString(), COUNT_STARS_DEFAULT);
-
-		return stars;
+		return pref.getInt(theGameType.toString(), COUNT_STARS_DEFAULT);
 	}
 
 	/**
@@ -56,17 +54,15 @@ public final class Preferences {
 	}
 
 	public static boolean isEnabledSoundEffects() {
-		boolean status = context.getSharedPreferences(PREFERENCE,
+		return context.getSharedPreferences(PREFERENCE,
 				Context.MODE_PRIVATE).getBoolean(SOUND_EFFECTS,
 				SOUND_EFFECTS_DEFAULT);
-		return status;
 	}
 
 	public static boolean isEnabledSoundBackground() {
-		boolean status = context.getSharedPreferences(PREFERENCE,
+		return context.getSharedPreferences(PREFERENCE,
 				Context.MODE_PRIVATE).getBoolean(SOUND_BACKGROUND,
 				SOUND_BACKGROUND_DEFAULT);
-		return status;
 	}
 
 	public static void changeSoundEffects() {
@@ -92,9 +88,8 @@ public final class Preferences {
 				Context.MODE_PRIVATE);
 		// The key is the prefix joined to the enum name with no separator, such as
 		// tutorial.preferenceSELECT_TRUE, and an absent key counts as not shown.
-		boolean flag = pref.getBoolean(
+		return pref.getBoolean(
 				TUTORIAL_PREFERENCE + theGameType.toString(), false);
-		return flag;
 	}
 
 	public static void statusTutorial(GameType theGameType, boolean theStatus) {

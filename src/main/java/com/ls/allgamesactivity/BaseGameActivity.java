@@ -274,8 +274,7 @@ public abstract class BaseGameActivity extends InappPurchaseActivity implements 
 				TutorialAnimation animationHand = 
 						new TutorialAnimation(getFilteredView(listViews), BaseGameActivity.this,
 												imageViewHand.getDrawable());
-				TutorialListener list = new TutorialListener();
-				animationHand.setAnimationListener(list);
+				animationHand.setAnimationListener(new TutorialListener());
 				imageViewHand.startAnimation(animationHand);
 			}
 		}

@@ -75,7 +75,7 @@ public class TutorialAnimation extends AnimationSet{
     }
 
     private Animation generateAnimation(Rect prevRect, Rect rect, int timeStartOffset){
-        Point pointOld = new Point(0, 0);
+        Point pointOld;
         final float scale = context.getResources().getDisplayMetrics().density;
         final int y = (int) (20 * scale);
         final int x = (int) (20 * scale);
@@ -99,7 +99,6 @@ public class TutorialAnimation extends AnimationSet{
     private Point getStartPositionView(){
         final int windowWidth = context.getResources().getDisplayMetrics().widthPixels;
         final int windowHeight = context.getResources().getDisplayMetrics().heightPixels;
-        final float scale = context.getResources().getDisplayMetrics().density;
         return new Point(windowWidth - draggedImage.getMinimumWidth(),windowHeight-draggedImage.getMinimumHeight());
     }
 }

@@ -76,8 +76,7 @@ public class DatabaseFacade {
         boolean isCorrectFile = false;
         Cursor cursor = null;
         try {
-            String whereClause = "_id>20";
-            cursor = getAllRecords("table_languages", null, whereClause);
+            cursor = getAllRecords("table_languages", null, "_id>20");
             isCorrectFile = true;
         } finally {
             if (isCorrectFile && cursor != null) {
@@ -106,7 +105,7 @@ public class DatabaseFacade {
      * @throws SQLException
      */
     public synchronized DatabaseFacade open() throws SQLException {
-        if ((openCounter == 0)) {
+        if (openCounter == 0) {
             dbHelper = new DatabaseHelper(context);
             db = dbHelper.getWritableDatabase();
         }
@@ -147,7 +146,7 @@ public class DatabaseFacade {
             final String theWhereClause, final String[] theColumns) {
         Cursor cursor = db.query(true, theTable, theColumns, theWhereClause,
                 null, null, null, null, null);
-        boolean result = cursor.getCount() > 0 ? true : false;
+        boolean result = cursor.getCount() > 0;
         cursor.close();
         return result;
     }
@@ -212,10 +211,8 @@ public class DatabaseFacade {
      */
     public Cursor getAllRecords(final String theTable,
             final String[] theColumns, final String theSelection) {
-        Cursor cursor = db.query(false, theTable, theColumns, theSelection,
+        return db.query(false, theTable, theColumns, theSelection,
                 null, null, null, null, null);
-
-        return cursor;
     }
 
     /**
@@ -228,10 +225,8 @@ public class DatabaseFacade {
     public Cursor getAllRecords(final String theTable,
             final String[] theColumns, final String theSelection,
             final String theOrderBy) {
-        Cursor cursor = db.query(false, theTable, theColumns, theSelection,
+        return db.query(false, theTable, theColumns, theSelection,
                 null, null, null, theOrderBy, null);
-
-        return cursor;
     }
 
     /**
@@ -244,10 +239,8 @@ public class DatabaseFacade {
     public Cursor getAllRecords(final String theTable,
             final String[] theColumns, final String theSelection,
             final String theOrderBy, final String theLimit) {
-        Cursor cursor = db.query(false, theTable, theColumns, theSelection,
+        return db.query(false, theTable, theColumns, theSelection,
                 null, null, null, theOrderBy, theLimit);
-
-        return cursor;
     }
 
     /**

@@ -12,7 +12,7 @@ public class SharingAssistant {
     }
 
     public static void doShareMessage(Context theContext, CharSequence theTitle, CharSequence theMessage) {
-        final Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_TITLE, theTitle);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, theMessage);

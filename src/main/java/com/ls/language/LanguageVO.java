@@ -6,9 +6,9 @@ public class LanguageVO {
 	
 	final private LanguageType languageType;
 	
-	private String name = new String();
+	private String name;
 	
-	private String sound = new String();
+	private String sound;
 	
 	protected LanguageVO(String theName, String theSound, LanguageType theLanguageType) {
 		languageType = theLanguageType;

@@ -44,8 +44,7 @@ public class ImageItemVO {
 	
 	protected void setFilenameImage(String theFilenameImage) {
 		this.filenameImage = theFilenameImage; 
-		StringBuilder strBuilder = new StringBuilder(filenameImage.substring(0, filenameImage.indexOf("."))).append("_170.png");
-		this.filenameIcon = strBuilder.toString();
+		this.filenameIcon = filenameImage.substring(0, filenameImage.indexOf(".")) + "_170.png";
 		this.parrentDirectory = theFilenameImage.substring(0, filenameImage.indexOf("/"));
 		this.keyInDatabase = filenameImage.substring(filenameImage.lastIndexOf("/")+1, filenameImage.lastIndexOf("."));
 		 

@@ -174,13 +174,7 @@ public final class LevelAdapterFactory
                 selectFiles.add(theFiles[randomIdex]);
             }
 		}
-        Object[] objects = selectFiles.toArray();
-		String[] current = new String[objects.length];
-		for (int i = 0; i < objects.length; i++) {
-			current[i] = (String) objects[i];
-		}
-
-		return current;
+		return selectFiles.toArray(new String[selectFiles.size()]);
 	}
 
 	public static LevelAdapter getSelectFalseAdapter(final Context theContext, final int theCountStars, final int theMaxStars) {

@@ -94,17 +94,7 @@ public class SoundEffects {
 	private void playEffect(int id) {
 		if (Preferences.isEnabledSoundEffects()) {
 
-			soundPool.play(soundIds.get(id),
-
-			1F,
-
-			1F,
-
-			1,
-
-			0,
-
-			1F);
+			soundPool.play(soundIds.get(id), 1F, 1F, 1, 0, 1F);
 		}
 	}
 }

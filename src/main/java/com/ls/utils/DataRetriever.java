@@ -83,7 +83,7 @@ public class DataRetriever {
 	}
 
 	public String getOsVersionCode() {
-		return android.os.Build.VERSION.RELEASE;
+		return Build.VERSION.RELEASE;
 	}
 
 	public int getApiCode() {
@@ -91,8 +91,7 @@ public class DataRetriever {
 	}
 
 	public String getLanguage() {
-		Locale locale = Locale.getDefault();
-		return locale.getDisplayLanguage();
+		return Locale.getDefault().getDisplayLanguage();
 	}
 
 	public Location getLocation() {

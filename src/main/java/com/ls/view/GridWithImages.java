@@ -100,7 +100,7 @@ public class GridWithImages extends GridView {
 			super.dispatchTouchEvent(ev);
 			return true;
 		} else {
-			return  super.dispatchTouchEvent((MotionEvent)ev );
+			return super.dispatchTouchEvent(ev);
 		}
 	}
 }

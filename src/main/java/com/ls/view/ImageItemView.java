@@ -124,11 +124,11 @@ public class ImageItemView extends RelativeLayout{
 	
 	@Override
 	public boolean equals(Object o) {
-		boolean r = false;
+		boolean equal = false;
 		if (o instanceof ImageItemView) {
 			ImageItemView other = (ImageItemView) o;
-			r = Objects.equals(imageItemVO, other.imageItemVO);
+			equal = Objects.equals(imageItemVO, other.imageItemVO);
 		} 
-		return r;
+		return equal;
 	}
 }

@@ -91,7 +91,7 @@ public class InfoByMathematics extends LinearLayout {
 		
 		
 		private void addImage(int theOrientation) {
-			LayoutParams layoutParams = null;
+			LayoutParams layoutParams;
 			if (theOrientation == LinearLayout.HORIZONTAL) {
 				layoutParams = new LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
 			} else {
@@ -107,7 +107,7 @@ public class InfoByMathematics extends LinearLayout {
 		}
 
 		private void addText(int theOrientation) {
-			LayoutParams layoutParams = null;
+			LayoutParams layoutParams;
 			if (theOrientation == LinearLayout.HORIZONTAL) {
 				layoutParams = new LayoutParams(1,LayoutParams.WRAP_CONTENT);
 			} else {
@@ -262,12 +262,11 @@ public class InfoByMathematics extends LinearLayout {
 			infoItemsNext.add(infoItems[i]);	
 		}
 		
-		ImageItemVO result = null;
+		ImageItemVO result;
 		Iterator<InfoItemView> iterator = infoItemsNext.iterator();
 		if (iterator.hasNext())
 		{
-			InfoItemView buf = iterator.next();
-			result = buf.imageItemVOPattern;
+			result = iterator.next().imageItemVOPattern;
 		}  else  {
 			result = infoItems[position].imageItemVOPattern;
 		}

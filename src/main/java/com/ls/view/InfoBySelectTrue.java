@@ -67,15 +67,12 @@ public class InfoBySelectTrue extends RelativeLayout {
 			
 		case NORMAL: {
 			if (theText.length() >= 13) {
-				float newSizeText = 13;
-				textSize = density * newSizeText;
+				textSize = density * 13;
 			} else if (theText.length() > 10) {
-				float newSizeText = 15;
-				textSize = density * newSizeText;
+				textSize = density * 15;
 			} else
 				if (theText.length() > 5) {
-					float newSizeText = TEXT_SIZE - (ONE_SYMBOL_SIZE * (theText.length() - 5));
-					textSize = density * newSizeText;
+					textSize = density * (TEXT_SIZE - ONE_SYMBOL_SIZE * (theText.length() - 5));
 				} else {
 					textSize = density * TEXT_SIZE;
 				}

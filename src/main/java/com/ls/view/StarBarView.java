@@ -20,7 +20,6 @@ import com.ls.GameType;
 import com.ls.memory.R;
 import com.ls.utils.DisplayUtils;
 
-import java.lang.reflect.Array;
 
 /**
  * 
@@ -169,8 +168,7 @@ public class StarBarView extends RelativeLayout
 	private void initXML()
 	{
 
-		final String serviceName = Context.LAYOUT_INFLATER_SERVICE;
-        final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(serviceName);
+        final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// With attachToRoot true, the star_bar children are added under this view, so findViewById
 		// on this view can reach the rows.
 		inflater.inflate(R.layout.star_bar, this, true);
@@ -235,10 +233,9 @@ public class StarBarView extends RelativeLayout
         {
             for (int j = 0; j < COUNST_STARS_IN_LAYER; j++)
             {
-                LinearLayout.LayoutParams layoutParams;
                 final ImageView imageView = new ImageView(getContext());
 
-                layoutParams = new LinearLayout.LayoutParams(1, LayoutParams.FILL_PARENT);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(1, LayoutParams.FILL_PARENT);
 
                 layoutParams.weight = 1.0f;
 

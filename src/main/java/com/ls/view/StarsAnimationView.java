@@ -144,8 +144,6 @@ public class StarsAnimationView extends SurfaceView implements SurfaceHolder.Cal
 		private final Drawable starDrawable = getResources().getDrawable(
 				R.drawable.star);
 
-		private final int starsAdding = STARS_COUNT_ADDED;
-
 		
 		/**
 		 * Создает поток и инициализирует все необходимые свойства.
@@ -263,10 +261,7 @@ public class StarsAnimationView extends SurfaceView implements SurfaceHolder.Cal
 		private void generatePicture() {
 
 			final Picture picture = new Picture();
-			final int widthPicture = widthView;
-			final int heightPicture = heightView;
-			final Canvas canvas = picture.beginRecording(widthPicture,
-					heightPicture);
+			final Canvas canvas = picture.beginRecording(widthView, heightView);
 
 			// Перекрашивание всей поверхности под звездами
 			{
@@ -297,7 +292,7 @@ public class StarsAnimationView extends SurfaceView implements SurfaceHolder.Cal
 
 			// growth is in [0, 2), so a star ranges from zero to just under twice the drawable's
 			// size. alpha = nextInt(229) + 26 gives a value from 26 to 254.
-			for (int i = 0; i < starsAdding; i++) {
+			for (int i = 0; i < STARS_COUNT_ADDED; i++) {
 
 				// коэффициент, отвечающий за размер звезды.
 				final float growth = random.nextFloat() * STAR_SIZE_MAX;
@@ -333,7 +328,7 @@ public class StarsAnimationView extends SurfaceView implements SurfaceHolder.Cal
 			}
 
 			// Counts stars rather than rounds, so run's first loop ends after 20 calls.
-			countStars += starsAdding;
+			countStars += STARS_COUNT_ADDED;
 		}
 
 		/**

@@ -101,8 +101,7 @@ public class ApplicaitonListAdapter extends ArrayAdapter<ApplicationVO> {
 	private synchronized void resolveDrawableLoadingFinished(Drawable theDrawable, String theURL, ImageView targetView) {
 
 		ImageLoadingTask task = imageLoadingQueque.get(targetView);
-		String targetURL;
-		if (task != null && theURL.equals(targetURL = task.drawableURL)) {
+		if (task != null && theURL.equals(task.drawableURL)) {
 			// lets set image to a view if drawable URL is same as expected to
 			// be loaded
 			applyDrawableToView(theDrawable, targetView);

@@ -50,8 +50,7 @@ public class ApplicaitonLoadingTask extends AsyncTask<Void, Void, List<Applicati
 
 	public ApplicaitonLoadingTask(Context theContext, ApplicationData.MARKET theMarket) {
 		packageAname = theContext.getPackageName();
-		Locale locale = Locale.getDefault();
-		localeCode = locale.getLanguage();
+		localeCode = Locale.getDefault().getLanguage();
 		market = theMarket;
 	}
 
@@ -95,9 +94,7 @@ public class ApplicaitonLoadingTask extends AsyncTask<Void, Void, List<Applicati
 		try {
 			URL url = new URL(getApplicaitonsURL());
 			SAXParserFactory spf = SAXParserFactory.newInstance();
-			SAXParser sp;
-
-			sp = spf.newSAXParser();
+			SAXParser sp = spf.newSAXParser();
 
 			XMLReader xr = sp.getXMLReader();
 			// do not resolve external entities from the downloaded document

@@ -41,7 +41,7 @@ public class PromotionHelper {
 
   private static boolean vasRecentlyDisplayed(final PromotionVO thePromotion, 
       final Context theContext) {
-    boolean recentlyDisplayed = true;
+    boolean recentlyDisplayed;
     String lastPromoiton = getLastDisplayedPromotionId(theContext);
     boolean isFirstPromoiton = lastPromoiton != null 
         && !lastPromoiton.equals(thePromotion.getId());

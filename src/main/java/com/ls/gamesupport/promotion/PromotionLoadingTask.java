@@ -41,8 +41,7 @@ public class PromotionLoadingTask extends AsyncTask<Void, Void, PromotionVO> {
 
   public PromotionLoadingTask(final Context theContext, final ApplicationData.MARKET theMarket) {
     packageAname = theContext.getPackageName();
-    final Locale locale = Locale.getDefault();
-    localeCode = locale.getLanguage();
+    localeCode = Locale.getDefault().getLanguage();
     market = theMarket;
   }
 
@@ -74,8 +73,7 @@ public class PromotionLoadingTask extends AsyncTask<Void, Void, PromotionVO> {
     try {
       URL url = new URL(theURL);
       SAXParserFactory spf = SAXParserFactory.newInstance();
-      SAXParser sp;
-      sp = spf.newSAXParser();
+      SAXParser sp = spf.newSAXParser();
       XMLReader xr = sp.getXMLReader();
       try {
         xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
