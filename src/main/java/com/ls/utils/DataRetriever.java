@@ -45,10 +45,10 @@ public class DataRetriever {
 		try {
 			Method getRawWidth = Display.class.getMethod("getRawWidth");
 			return (Integer) getRawWidth.invoke(display);
-		} catch (SecurityException e1) {
-			e1.printStackTrace();
-		} catch (NoSuchMethodException e1) {
-			e1.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -67,10 +67,10 @@ public class DataRetriever {
 		try {
 			Method getRawHeight = Display.class.getMethod("getRawHeight");
 			return (Integer) getRawHeight.invoke(display);
-		} catch (SecurityException e1) {
-			e1.printStackTrace();
-		} catch (NoSuchMethodException e1) {
-			e1.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

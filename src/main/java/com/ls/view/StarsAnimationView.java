@@ -186,11 +186,11 @@ public class StarsAnimationView extends SurfaceView implements SurfaceHolder.Cal
 
 			// посылаю сообщение, нужно продолжить.
 
-			final Message messageEnd1 = new Message();
-			messageEnd1.what = MESSAGGE_END_ANIMATION_STARS;
+			final Message messageEndStars = new Message();
+			messageEndStars.what = MESSAGGE_END_ANIMATION_STARS;
 			// Sent even when the loop ended because animating was cleared, so onAnimationEnd also
 			// runs after a stop.
-			invalidateHandler.sendMessage(messageEnd1);
+			invalidateHandler.sendMessage(messageEndStars);
 
 			// Loops while some star is above 2 * 10 = 20. The brightest possible star, 254, needs
 			// 16 steps of 15 to fall to 14.
@@ -208,11 +208,11 @@ public class StarsAnimationView extends SurfaceView implements SurfaceHolder.Cal
 				}
 			}
 
-			final Message messageEnd2 = new Message();
-			messageEnd2.what = MESSAGGE_END_ANIMATION_ALPHA;
+			final Message messageEndAlpha = new Message();
+			messageEndAlpha.what = MESSAGGE_END_ANIMATION_ALPHA;
 			// Always sent last, so the view ends up invisible whether the fade finished or was
 			// stopped.
-			invalidateHandler.sendMessage(messageEnd2);
+			invalidateHandler.sendMessage(messageEndAlpha);
 		}
 
 		/**
