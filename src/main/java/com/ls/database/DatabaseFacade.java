@@ -109,7 +109,8 @@ public class DatabaseFacade {
             dbHelper = new DatabaseHelper(context);
             db = dbHelper.getWritableDatabase();
         }
-        // Counted only once the database is open: a failed open leaves the next call to open it
+        // Counted only once the database is open: after a failed open the count stays 0, so the
+        // next call opens it again
         openCounter++;
         return this;
     }

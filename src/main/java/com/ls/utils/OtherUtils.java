@@ -57,12 +57,9 @@ public class OtherUtils {
 		try {
 			File file = new File(OUTPUT_FILE);
 			file.createNewFile();
-			FileOutputStream fous = new FileOutputStream(file);
-						
-			try (OutputStreamWriter osw = new OutputStreamWriter(fous)) {
+			try (OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(file))) {
 				osw.write(theText.toString());
 			}
-			fous.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

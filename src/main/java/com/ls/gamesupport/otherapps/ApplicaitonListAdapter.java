@@ -113,11 +113,8 @@ public class ApplicaitonListAdapter extends ArrayAdapter<ApplicationVO> {
 	 * Loads drawable from URL
 	 */
 	private static Drawable loadDrawable(String url, String src_name) {
-		try {
-			InputStream is = (InputStream) new URL(url).getContent();
-			Drawable d = Drawable.createFromStream(is, src_name);
-			is.close();
-			return d;
+		try (InputStream is = (InputStream) new URL(url).getContent()) {
+			return Drawable.createFromStream(is, src_name);
 		} catch (Exception e) {
 			Log.e("ApplicaitonListAdapter", "image loading failed:" + e.getMessage());
 			e.printStackTrace();

@@ -111,12 +111,9 @@ public class PromotionLoadingTask extends AsyncTask<Void, Void, PromotionVO> {
         typedValue.density = HDPI_IMAGES_DENSITY;
       }
       if (promoPictureURLString != null && !promoPictureURLString.equals("")) {
-        try {
-          URL imageURL = new URL(promoPictureURLString);
-          InputStream stream = imageURL.openStream();
+        try (InputStream stream = new URL(promoPictureURLString).openStream()) {
           Drawable picture = DrawableUtil.createFromResourceStream(Resources.getSystem(), 
               typedValue, stream, "promo image");
-          stream.close();
           if (picture != null) {
             thePromotion.setImage(picture);
           }
